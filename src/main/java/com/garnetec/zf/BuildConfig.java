@@ -1,0 +1,5 @@
+package com.garnetec.zf;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
